@@ -30,7 +30,7 @@ public class ExampleWebTestCase
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setBaseUrl("https://test-site.example/");
+        setBaseUrl(System.getProperty("baseUrl", "https://test-site.example/"));
     }
 
     /**

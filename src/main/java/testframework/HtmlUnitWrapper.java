@@ -137,12 +137,11 @@ public class HtmlUnitWrapper {
 	}
 
 	/**
-	 * Any exception from locate is taken to mean the control is absent.
+	 * Any exception from locate, or no element found, is taken to mean the control is absent.
 	 */
 	public boolean getControlExist(String path) {
 		try {
-			ResourceLocator.locate(currentPage, path);
-			return true;
+			return ResourceLocator.locate(currentPage, path) != null;
 		} catch (Exception e) {
 			return false;
 		}

@@ -229,7 +229,7 @@ class Tcpdump implements PacketReceiver, Runnable {
 			System.exit(0);
 		}
 		
-		new Tcpdump(Integer.valueOf(s[0]), "host 172.31.42.13", TransactionStatus.NoTransaction, "192.168.2.2");
+		new Tcpdump(Integer.valueOf(s[0]), "host " + (s.length > 1 ? s[1] : "172.31.42.13"), TransactionStatus.NoTransaction, s.length > 2 ? s[2] : "192.168.2.2");
 	}
 	
 	@Override

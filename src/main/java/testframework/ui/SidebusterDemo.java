@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -34,6 +35,17 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.category.DefaultCategoryDataset;
+
+import testframework.Command;
+import testframework.CommandDriver;
+import testframework.ConfigModule;
+import testframework.HtmlUnitWrapper;
+import testframework.InfoQuantifier;
+import testframework.InterfaceParser;
+import testframework.TestResult;
+import testframework.utils.ControlUtils;
+import testframework.utils.Tracer;
+import traffic.TrafficAnalyser;
 
 /**
  * A demo GUI for Sidebuster.
@@ -328,8 +340,65 @@ public class SidebusterDemo implements ActionListener {
 		log.append(msg);
 	}
 	
+	/**
+	 * Waits for the Start button, then drives the page at the typed URL through every combination
+	 * of interface.xml with capture on, and shows the entropy of the traffic per combination.
+	 */
 	public void start() {
+		Tracer.demo = this;
+		try {
+			while (!this.start)
+				Thread.sleep(100);
+			HtmlUnitWrapper htmlUnit = new HtmlUnitWrapper();
+			htmlUnit.navigateTo(getUrl());
+			ControlUtils.htmlUnit = htmlUnit;
 
+			ArrayList<Command> cmds = new InterfaceParser("interface.xml").parse();
+			for (Command cmd : cmds)
+				if (!cmd.input_file.equals(""))
+					cmd.loadInputRange();
+
+			ConfigModule.load("network.properties");
+			TrafficAnalyser.clientIP = ConfigModule.getProperty("clientIP");
+			TrafficAnalyser.NIC = ConfigModule.getProperty("NIC");
+			TrafficAnalyser.proto = ConfigModule.getProperty("proto");
+			TrafficAnalyser.defaultStart();
+
+			CommandDriver driver = new CommandDriver(cmds);
+			ArrayList<String> results = new ArrayList<String>();
+			while (driver.next() != null) {
+				for (Command cmd : cmds) {
+					if (ControlUtils.disabled(cmd))
+						continue;
+					TestResult.changeKey(cmd.name);
+					Tracer.trace(cmd.name + " " + cmd.index);
+					if (cmd.type.equals("ListBox"))
+						htmlUnit.setListOption(cmd.name, cmd.index);
+					else if (cmd.type.equals("TextBox"))
+						htmlUnit.setText(cmd.name, ControlUtils.getTextBoxValue(cmd.index));
+					else if (cmd.type.equals("Table"))
+						htmlUnit.clickTableCell(cmd.name, cmd.index);
+					else if (cmd.type.equals("Button"))
+						htmlUnit.clickButton(cmd.name);
+					else if (cmd.type.equals("Link"))
+						htmlUnit.clickLink(cmd.name);
+				}
+				// lets the capture thread record the traffic of this combination
+				Thread.sleep(300);
+				results.add(TestResult.getResult());
+				Tracer.trace(results.get(results.size() - 1));
+				TestResult.clear();
+			}
+			TrafficAnalyser.stop();
+
+			double entropy = InfoQuantifier.get_entropy(results);
+			Tracer.trace("Entropy: " + entropy);
+			addGraphData(entropy);
+			updateGraph();
+			showResult("Finished: " + results.size() + " runs, entropy " + entropy);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public void showResult(String result) {
@@ -361,6 +430,11 @@ public class SidebusterDemo implements ActionListener {
 	public static void main(String[] args) {
 
 		SidebusterDemo fd = new SidebusterDemo();
+		// "rerun" starts the web rerun instead of the demo
+		if (args.length > 0 && args[0].equals("rerun")) {
+			fd.start();
+			return;
+		}
 
 		fd.addGraphData(20);
 		fd.updateGraph();

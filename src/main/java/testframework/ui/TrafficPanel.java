@@ -56,16 +56,16 @@ public class TrafficPanel extends JPanel {
 			String curDir = System.getProperty("user.dir");
 			// Paths are relative to the working directory. If any read throws, the later images
 			// stay unset, the background stays default and trafficType stays 0.
-			File imageFile = new File(curDir + "\\image\\icon_server.PNG");
+			File imageFile = new File(curDir + File.separator + "image" + File.separator + "icon_server.PNG");
 			this.image_server = ImageIO.read(imageFile);
 
-			imageFile = new File(curDir + "\\image\\icon_client.PNG");
+			imageFile = new File(curDir + File.separator + "image" + File.separator + "icon_client.PNG");
 			this.image_client = ImageIO.read(imageFile);
 
-			imageFile = new File(curDir + "\\image\\icon_arrow_down_red.PNG");
+			imageFile = new File(curDir + File.separator + "image" + File.separator + "icon_arrow_down_red.PNG");
 			this.image_traffic_down = ImageIO.read(imageFile);
 
-			imageFile = new File(curDir + "\\image\\icon_arrow_up_red.PNG");
+			imageFile = new File(curDir + File.separator + "image" + File.separator + "icon_arrow_up_red.PNG");
 			this.image_traffic_up = ImageIO.read(imageFile);
 
 			this.setBackground(Color.WHITE);

@@ -20,7 +20,10 @@ public class Tracer {
 	
 	public static void updateTraffic(String direction, String size)
 	{
-		// "<" is upload and ">" is download. Any other string clears the traffic display.
+		// "<" is upload and ">" is download. Any other string clears the traffic display. Without
+		// a window, as when capture runs alone, there is nothing to show.
+		if(demo == null)
+			return;
 		if(direction.equals("<"))
 			demo.setUploadTraffic(size);
 		else if(direction.equals(">"))

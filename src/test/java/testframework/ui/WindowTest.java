@@ -1,0 +1,60 @@
+package testframework.ui;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import testframework.LocalSite;
+
+/** Opens the windows: needs a display (Xvfb); the rerun captures on loopback and needs root. */
+public class WindowTest {
+
+	static void closeDialogWhenShown(Thread running) throws Exception {
+		while (running.isAlive()) {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing())
+					SwingUtilities.invokeAndWait(w::dispose);
+			Thread.sleep(200);
+		}
+	}
+
+	@Test
+	public void windowsOpenWithIcons() throws Exception {
+		SidebusterDemo demo = new SidebusterDemo();
+		assertTrue(demo.frame.isShowing());
+		TrafficPanel panel = new TrafficPanel(demo.font);
+		assertNotNull(panel.image_server);
+		assertNotNull(panel.image_traffic_up);
+		assertEquals(3, panel.getTrafficType());
+		demo.setDownloadTraffic("100");
+		demo.addGraphData(20);
+		demo.updateGraph();
+		demo.log2("analysis");
+		assertFalse(demo.isDectectionStarted());
+		demo.frame.dispose();
+	}
+
+	@Test
+	public void rerunDrivesThePageAndShowsEntropy() throws Exception {
+		String url = LocalSite.start();
+		final SidebusterDemo demo = new SidebusterDemo();
+		Thread running = new Thread(demo::start);
+		running.start();
+		demo.setUrl(url);
+		demo.clickStartButton(new ActionEvent(this, 0, "Start"));
+		closeDialogWhenShown(running);
+		assertTrue(demo.end);
+		String log = demo.getLogObject().getText();
+		assertTrue(log.contains("send 0"));
+		// the option names differ in length, so the traffic tells them apart
+		String entropy = log.substring(log.indexOf("Entropy: ") + 9).split("\n")[0];
+		assertTrue(log, Double.parseDouble(entropy) > 0);
+		demo.frame.dispose();
+	}
+}
