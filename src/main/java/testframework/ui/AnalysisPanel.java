@@ -20,11 +20,9 @@ public class AnalysisPanel extends JPanel implements ActionListener {
 	public boolean stop;
 	private JTextArea txtLog;
 	private JButton btnStart;
-	JFrame frame;
 
 	public AnalysisPanel(Font font, JFrame frame) {
 		super(new BorderLayout());
-		this.frame = frame;
 
 		JPanel pane = new JPanel();
 		this.btnStart = new JButton("Start");

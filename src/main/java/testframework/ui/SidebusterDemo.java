@@ -385,8 +385,9 @@ public class SidebusterDemo implements ActionListener {
 				}
 				// lets the capture thread record the traffic of this combination
 				Thread.sleep(300);
-				results.add(TestResult.getResult());
-				Tracer.trace(results.get(results.size() - 1));
+				String result = TestResult.getResult();
+				results.add(result);
+				Tracer.trace(result);
 				TestResult.clear();
 			}
 			TrafficAnalyser.stop();
