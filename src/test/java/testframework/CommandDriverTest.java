@@ -39,15 +39,15 @@ public class CommandDriverTest {
 		int steps = 0;
 		while (driver.next() != null) {
 			htmlUnit.setListOption("list", cmds.get(0).index);
-			htmlUnit.setText("text", ControlUtils.getTextBoxValue(cmds.get(1).index));
+			htmlUnit.setText("text", ControlUtils.getTextBoxValue(cmds.get(1).index + 1));
 			steps++;
 		}
 		assertEquals(3 * 26 - 1, steps);
 		assertEquals(3, cmds.get(0).range);
 		assertEquals(0, cmds.get(2).range);
 		assertTrue(ControlUtils.disabled(cmds.get(2)));
-		// index 0 is the empty text, so the last of 26 is "Y"
-		assertEquals("Y", htmlUnit.getInputValue("text"));
+		// the text for index i is getTextBoxValue(i + 1), so the last of 26 is "Z"
+		assertEquals("Z", htmlUnit.getInputValue("text"));
 		assertEquals("Blue", htmlUnit.getListOption("list", 2));
 		htmlUnit.clickButton("send");
 	}

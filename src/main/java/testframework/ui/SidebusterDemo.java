@@ -366,7 +366,8 @@ public class SidebusterDemo implements ActionListener {
 
 			CommandDriver driver = new CommandDriver(cmds);
 			ArrayList<String> results = new ArrayList<String>();
-			while (driver.next() != null) {
+			// every index at 0 is the first combination; next() steps to each of the others
+			do {
 				for (Command cmd : cmds) {
 					if (ControlUtils.disabled(cmd))
 						continue;
@@ -375,7 +376,7 @@ public class SidebusterDemo implements ActionListener {
 					if (cmd.type.equals("ListBox"))
 						htmlUnit.setListOption(cmd.name, cmd.index);
 					else if (cmd.type.equals("TextBox"))
-						htmlUnit.setText(cmd.name, ControlUtils.getTextBoxValue(cmd.index));
+						htmlUnit.setText(cmd.name, ControlUtils.getTextBoxValue(cmd.index + 1));
 					else if (cmd.type.equals("Table"))
 						htmlUnit.clickTableCell(cmd.name, cmd.index);
 					else if (cmd.type.equals("Button"))
@@ -389,7 +390,7 @@ public class SidebusterDemo implements ActionListener {
 				results.add(result);
 				Tracer.trace(result);
 				TestResult.clear();
-			}
+			} while (driver.next() != null);
 			TrafficAnalyser.stop();
 
 			double entropy = InfoQuantifier.get_entropy(results);

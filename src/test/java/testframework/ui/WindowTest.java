@@ -43,6 +43,7 @@ public class WindowTest {
 	@Test
 	public void rerunDrivesThePageAndShowsEntropy() throws Exception {
 		String url = LocalSite.start();
+		LocalSite.queries.clear();
 		final SidebusterDemo demo = new SidebusterDemo();
 		Thread running = new Thread(demo::start);
 		running.start();
@@ -51,7 +52,10 @@ public class WindowTest {
 		closeDialogWhenShown(running);
 		assertTrue(demo.end);
 		String log = demo.getLogObject().getText();
-		assertTrue(log.contains("send 0"));
+		// every combination once: 3 options times the 26 one-letter texts
+		assertEquals(78, LocalSite.queries.size());
+		assertEquals("list=Red&text=A", LocalSite.queries.get(0));
+		assertEquals("list=Blue&text=Z", LocalSite.queries.get(77));
 		// the option names differ in length, so the traffic tells them apart
 		String entropy = log.substring(log.indexOf("Entropy: ") + 9).split("\n")[0];
 		assertTrue(log, Double.parseDouble(entropy) > 0);
