@@ -87,6 +87,8 @@ public class TrafficPanel extends JPanel {
 	}
 
 	public void paint(Graphics g) {
+		// Clears the background and paints the border before the texts and icons are drawn.
+		super.paint(g);
 		g.setFont(this.font);
 		
 		// Upload text sits above the icons at y=40 and download text below them at y=200.

@@ -2,9 +2,11 @@ package testframework.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 
@@ -32,6 +34,16 @@ public class WindowTest {
 		assertNotNull(panel.image_server);
 		assertNotNull(panel.image_traffic_up);
 		assertEquals(3, panel.getTrafficType());
+		// a count drawn, then cleared: the next paint leaves only the white background there
+		panel.setSize(420, 240);
+		BufferedImage shot = new BufferedImage(420, 240, BufferedImage.TYPE_INT_RGB);
+		panel.setDownloadTraffic("100");
+		panel.paint(shot.getGraphics());
+		panel.clearTraffic();
+		panel.paint(shot.getGraphics());
+		for (int x = 180; x < 260; x++)
+			for (int y = 182; y < 205; y++)
+				assertEquals(Color.WHITE.getRGB(), shot.getRGB(x, y));
 		demo.setDownloadTraffic("100");
 		demo.addGraphData(20);
 		demo.updateGraph();
