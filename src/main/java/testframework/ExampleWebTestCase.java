@@ -56,7 +56,7 @@ public class ExampleWebTestCase
      */
     private void getInputStream() {
         ITestingEngine engine = getTestingEngine();
-        InputStream in = (InputStream)engine.getInputStream();
+        InputStream in = engine.getInputStream();
         StringBuilder sb = new StringBuilder();
         try {
             BufferedReader reader = new BufferedReader(

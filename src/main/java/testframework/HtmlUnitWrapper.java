@@ -60,7 +60,7 @@ public class HtmlUnitWrapper {
 	}
 
 	public String getInnerHtml(String path) throws Exception {
-		HtmlElement element = (HtmlElement) ResourceLocator.locate(currentPage, path);
+		HtmlElement element = ResourceLocator.locate(currentPage, path);
 		return element.getTextContent();
 	}
 

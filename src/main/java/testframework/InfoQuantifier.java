@@ -58,7 +58,7 @@ public class InfoQuantifier {
         Set<String> keys = map.keySet();
         for (String key:keys) {
         	pile_size = map.get(key);
-        	result += ((double)pile_size/data_size) * (Math.log(pile_size)/Math.log(2));
+        	result += (pile_size/data_size) * (Math.log(pile_size)/Math.log(2));
         }
         return result;
 	}

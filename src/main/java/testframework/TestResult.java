@@ -51,7 +51,7 @@ public class TestResult {
         String key = "";
         String value = "";
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
             value = records.get(key);
             System.out.println(key+":"+value);
         }
@@ -72,7 +72,7 @@ public class TestResult {
         String value = "";
         String str = "";
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
             value = records.get(key);
             System.out.println(key+":"+value);
             if (!value.contains("null"))

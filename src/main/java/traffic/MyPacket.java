@@ -51,7 +51,7 @@ public class MyPacket {
 		if (packet.data.length >= len) {
 			byte []bytes = new byte[len];
 			for (int i = 0; i < bytes.length; i++) {
-				bytes[i] = (byte)packet.data[i];
+				bytes[i] = packet.data[i];
 			}
 			
 			try {
@@ -121,7 +121,7 @@ public class MyPacket {
 		
 		byte []bytes = new byte[len];
 		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte)data[i];
+			bytes[i] = data[i];
 		}
 		
 		if (expected.compareTo(StringUtils.getHexString(bytes))  == 0) {
@@ -152,16 +152,16 @@ public class MyPacket {
 			case PacketNum:
 				break;
 			case Timing_Gap:
-				double time = (double)(this.getArrivalTime());
+				double time = this.getArrivalTime();
 				// The gap is truncated to milliseconds, so 0.12345 s becomes 0.123. priorTime is
 				// static and shared by all packets, so the first gap is measured from 0.
-				double gap = (double)((int)((time - priorTime) * 1000)) * 1.0 / 1000.0;
+				double gap = (int)((time - priorTime) * 1000) * 1.0 / 1000.0;
 				text += textualPresentation(gap, param) + gap;
 				
 				priorTime = time;
 				break;
 			case Traffic_Bin:
-				time = (double)(this.getArrivalTime());
+				time = this.getArrivalTime();
 				gap = time - priorTime;
 				// Packets arriving within param seconds of the bin start are added to the bin. A
 				// later packet starts a new bin and becomes its start. The bar uses one dash per
