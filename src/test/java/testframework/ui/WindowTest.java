@@ -36,6 +36,8 @@ public class WindowTest {
 		assertEquals(3, panel.getTrafficType());
 		// a count drawn, then cleared: the next paint leaves only the white background there
 		panel.setSize(420, 240);
+		// painted straight into the image: Swing's buffer would need the panel to have a window
+		panel.setDoubleBuffered(false);
 		BufferedImage shot = new BufferedImage(420, 240, BufferedImage.TYPE_INT_RGB);
 		panel.setDownloadTraffic("100");
 		panel.paint(shot.getGraphics());
