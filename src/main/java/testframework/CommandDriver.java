@@ -17,8 +17,7 @@ public class CommandDriver {
 	 * been produced.
 	 */
 	public ArrayList<Command> next() throws Exception {
-		boolean finished = true;			
-		finished = incrementList(0);
+		boolean finished = incrementList(0);
 		if (finished)
 			return null;
 		return cmd_list;

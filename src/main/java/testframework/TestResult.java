@@ -78,9 +78,9 @@ public class TestResult {
             if (!value.contains("null"))
             	str += value;
         }
-        if (str.toString().equals(""))
+        if (str.equals(""))
         	str = "null";
-        return str.toString();
+        return str;
     }
 
     public static void removeEmptyEntries() {
@@ -88,7 +88,6 @@ public class TestResult {
         // ConcurrentModificationException.
         Set<String> keys = new HashSet<String>();
         keys.addAll(records.keySet());
-        int i = 0;
         for (String key:keys) {
             if (records.get(key).equals("null"))
                 records.remove(key);

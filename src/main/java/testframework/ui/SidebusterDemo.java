@@ -193,9 +193,7 @@ public class SidebusterDemo implements ActionListener {
 	}
 
 	private TrafficPanel getTrafficPanel() {
-		TrafficPanel pane = new TrafficPanel(this.font);
-		
-		return pane;
+		return new TrafficPanel(this.font);
 	}
 
 	private JPanel getGraphPanel() {

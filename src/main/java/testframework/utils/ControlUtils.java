@@ -32,8 +32,7 @@ public class ControlUtils {
 		// 0 or less yields "".
 		while (reminder > 0) {
 			n = (reminder-1) % 26;
-			int m = (reminder-1) / 26;
-			reminder = m;
+			reminder = (reminder-1) / 26;
 			c = (char)(n + 65);  // A-Z
 			str = c + str;
 		}
