@@ -180,7 +180,7 @@ class Tcpdump implements PacketReceiver, Runnable {
 
 	public static TransactionStatus transStatus = TransactionStatus.NoTransaction;
 
-	JpcapCaptor jpcap_2=null;
+	JpcapCaptor captor=null;
 	
 	public TestResult result;
 	
@@ -190,8 +190,8 @@ class Tcpdump implements PacketReceiver, Runnable {
 		NetworkInterface[] devices=JpcapCaptor.getDeviceList();
 		// Snapshot length 2000 bytes, non-promiscuous, 20 ms read timeout. Longer packets are
 		// captured truncated, which caps the reported sizes.
-		jpcap_2=JpcapCaptor.openDevice(devices[interfaceID],2000,false,20);
-		jpcap_2.setFilter(filter,false);
+		captor=JpcapCaptor.openDevice(devices[interfaceID],2000,false,20);
+		captor.setFilter(filter,false);
 		
 		// transStatus is static, so constructing a capture resets it for every instance.
 		transStatus = status;
@@ -204,8 +204,8 @@ class Tcpdump implements PacketReceiver, Runnable {
 	}
 	
 	public void stop() {
-		if (jpcap_2 != null) {
-			jpcap_2.close();
+		if (captor != null) {
+			captor.close();
 		}
 		
 	}
@@ -234,7 +234,7 @@ class Tcpdump implements PacketReceiver, Runnable {
 	
 	@Override
 	public void run() {
-		jpcap_2.loopPacket(-1, this);
+		captor.loopPacket(-1, this);
 	}
 
 	/**
